@@ -35,7 +35,6 @@ public class MainFrame extends JFrame{
 		//メインウィンドウ作成
 		MainFrame frame = new MainFrame();
 		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		frame.setVisible(true);
 		// The size is set on the content pane, so 600x600 is the drawing area without window
 		// borders. pack applies it.
 		frame.getContentPane().setPreferredSize(new Dimension(WINDOW_X,WINDOW_Y));
@@ -51,6 +50,7 @@ public class MainFrame extends JFrame{
 
 		//初期化
 		frame.init();
+		frame.setVisible(true);
 	}
 
 	//初期化

@@ -338,8 +338,8 @@ public class MainPanel extends JPanel
 		}
 
 		// 配線描画
+		drawConnectLine(g);
 		if(termClick) {
-			drawConnectLine(g);
 			termClick = false;
 			p1 = null;
 			p2 = null;

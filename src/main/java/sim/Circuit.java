@@ -520,7 +520,7 @@ public class Circuit {
 							tc.on();
 							continue;
 						}
-						if(timerThreadList.contains(tc)) {
+						if(timerThreadList.stream().anyMatch(tt -> tt.tc.equals(tc))) {
 							tc.excitation();
 							continue;
 						}
@@ -535,6 +535,9 @@ public class Circuit {
 				else {
 					tc.off();
 					tc.reset();
+					// 消磁したタイマのカウントを止める
+					for(TimerThread tt : timerThreadList) if(tt.tc.equals(tc)) tt.stopThread();
+					timerThreadList.removeIf(tt -> tt.tc.equals(tc));
 				}
 			}
 			

@@ -144,14 +144,10 @@ class CircuitTest {
 	@Test
 	void failedPartsFollowTheirFailureType() throws Exception {
 		Ui ui = Ui.start();
-		Parts coil = ui.place(COIL, 0, 0);
-		Parts relay = ui.place(RELAY_A, 1, 0);
-		Light lamp = (Light) ui.place(LAMP, 1, 1);
-		ui.fromL(coil, 0);
-		ui.toN(coil, 1);
-		ui.wire(coil, 0, relay, 0);
-		ui.wire(relay, 1, lamp, 0);
-		ui.toN(lamp, 1);
+		Parts[] c = ui.relayLamp(COIL);
+		Parts coil = c[0];
+		Parts relay = c[1];
+		Light lamp = (Light) c[2];
 		ui.failure("Coil", "巻線切れ");
 		ui.click(coil.body, JOptionPane.YES_OPTION);
 

@@ -109,14 +109,10 @@ class JobsTest {
 	@Test
 	void breakerRunsTheCircuitAndTurnsItOff() throws Exception {
 		Ui ui = Ui.start();
-		Parts coil = ui.place(COIL, 0, 0);
-		Parts relay = ui.place(RELAY_A, 1, 0);
-		Light lamp = (Light) ui.place(LAMP, 1, 1);
-		ui.fromL(coil, 0);
-		ui.toN(coil, 1);
-		ui.wire(coil, 0, relay, 0);
-		ui.wire(relay, 1, lamp, 0);
-		ui.toN(lamp, 1);
+		Parts[] c = ui.relayLamp(COIL);
+		Parts coil = c[0];
+		Parts relay = c[1];
+		Light lamp = (Light) c[2];
 
 		ui.breakerSwitch();
 		assertEquals("ON", ui.breaker().getText());
@@ -161,14 +157,10 @@ class JobsTest {
 	@Test
 	void timerCoilCountsThenSwitchesItsContacts() throws Exception {
 		Ui ui = Ui.start();
-		TimerCoil timer = (TimerCoil) ui.place(TIMER, 0, 0);
-		Parts relay = ui.place(RELAY_A, 1, 0);
-		Light lamp = (Light) ui.place(LAMP, 1, 1);
-		ui.fromL(timer, 0);
-		ui.toN(timer, 1);
-		ui.wire(timer, 0, relay, 0);
-		ui.wire(relay, 1, lamp, 0);
-		ui.toN(lamp, 1);
+		Parts[] c = ui.relayLamp(TIMER);
+		TimerCoil timer = (TimerCoil) c[0];
+		Parts relay = c[1];
+		Light lamp = (Light) c[2];
 
 		ui.setTime(timer, "x");
 		assertEquals("0", timer.txtTime.getText());

@@ -200,6 +200,19 @@ class Ui {
 		return new Parts[] { button, lamp };
 	}
 
+	/** A coil or timer coil from L to N in column 0; beside it its relay a contact, then a lamp to N. */
+	Parts[] relayLamp(int coilPart) throws Exception {
+		Parts coil = place(coilPart, 0, 0);
+		Parts relay = place(RELAY_A, 1, 0);
+		Parts lamp = place(LAMP, 1, 1);
+		fromL(coil, 0);
+		toN(coil, 1);
+		wire(coil, 0, relay, 0);
+		wire(relay, 1, lamp, 0);
+		toN(lamp, 1);
+		return new Parts[] { coil, relay, lamp };
+	}
+
 	/** Types seconds into a timer's field and presses Enter. */
 	void setTime(TimerCoil timer, String seconds) throws Exception {
 		act(() -> {

@@ -39,8 +39,6 @@ class Ui {
 
 	final MainFrame frame;
 	final MainPanel panel;
-	/** The messages of the dialogs shown by the last action. */
-	final List<String> dialogs = new ArrayList<>();
 
 	private Ui(MainFrame frame) {
 		this.frame = frame;
@@ -90,9 +88,10 @@ class Ui {
 	/**
 	 * Runs an action on the event thread; each dialog it opens gets the next answer (an option number,
 	 * a String typed into an input dialog, or a File chosen in a file chooser), or OK when none is left.
+	 * Returns the messages of the dialogs shown.
 	 */
 	List<String> act(Runnable action, Object... answers) throws Exception {
-		dialogs.clear();
+		List<String> dialogs = new ArrayList<>();
 		CountDownLatch done = new CountDownLatch(1);
 		SwingUtilities.invokeLater(() -> {
 			try {

@@ -911,7 +911,7 @@ public class MainPanel extends JPanel
 			repaint();
 			return;
 		}
-		else if(!frame.ePanel.TESTMODE && !Objects.isNull(frame.ePanel.fMenu.failType) && frame.ePanel.fMenu.failType.contentEquals("w")) {
+		else if(frame.ePanel.FAILMODE && !Objects.isNull(frame.ePanel.fMenu.failType) && frame.ePanel.fMenu.failType.contentEquals("w")) {
 			for(PartsLine wpl: partsLineList) {
 				Parts p1 = wpl.parts1;
 				Parts p2 = wpl.parts2;

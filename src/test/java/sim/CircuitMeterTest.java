@@ -67,5 +67,11 @@ class CircuitMeterTest {
 		ui.breakerSwitch();
 		ui.press(button);
 		assertTrue(ui.lit(lamp));
+		ui.release(button, false);
+		ui.breakerSwitch();
+
+		ui.click(ui.editButton("故障設定"));
+		ui.toN(ui.place(Ui.LAMP, 1, 1), 1);
+		assertEquals(4, ui.panel.partsLineList.size());
 	}
 }

@@ -68,6 +68,8 @@ public class MainPanel extends JPanel
 	private PartsMenu pMenu;
 	private Border selectBorder = new LineBorder(Color.RED, 3, true);
 	private JButton pow;
+	private PowerL powerL;
+	private PowerN powerN;
 
 	private List<Parts> setPartsList = new ArrayList<>();
 	private List<Parts> workList = new ArrayList<>();
@@ -147,6 +149,8 @@ public class MainPanel extends JPanel
 		termClick = true;
 
 		powerFlag = true;
+		powerL = null;
+		powerN = null;
 		cno = 1;
 		setPartsList.clear();
 
@@ -310,12 +314,12 @@ public class MainPanel extends JPanel
 		// so the next paint rebuilds them.
 		if(powerFlag) {
 			// 電源
-			PowerL pl = new PowerL();
+			PowerL pl = Objects.isNull(powerL) ? new PowerL() : powerL;
 			pl.setLocation(31, 20);
 			add(pl);
 			addListener(pl);
 
-			PowerN pn = new PowerN();
+			PowerN pn = Objects.isNull(powerN) ? new PowerN() : powerN;
 			pn.setLocation(31, 50);
 			add(pn);
 			addListener(pn);
@@ -377,6 +381,8 @@ public class MainPanel extends JPanel
 			// ファイル終端で読み込み終了
 		}
 		catch(FileNotFoundException e) {
+			// ファイルが無い時は画面の回路をそのまま残す
+			return;
 		}
 		catch(Exception e) {
 		}
@@ -391,6 +397,9 @@ public class MainPanel extends JPanel
 				for(PartsLine pl: list) {
 					Parts p1 = pl.parts1;
 					Parts p2 = pl.parts2;
+					// 次の描画で画面に置く電源は、読み込んだ配線の電源にする
+					if(p1 instanceof PowerL) powerL = (PowerL) p1;
+					if(p1 instanceof PowerN) powerN = (PowerN) p1;
 					setParts(p1, pl.pp1.x * TILE_X, pl.pp1.y * TILE_Y);
 					setParts(p2, pl.pp2.x * TILE_X, pl.pp2.y * TILE_Y);
 				}

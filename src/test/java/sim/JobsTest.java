@@ -216,10 +216,17 @@ class JobsTest {
 		Light lamp = ui.component(Light.class);
 		assertEquals(c[0].getLocation(), button.getLocation());
 		assertEquals(c[1].getLocation(), lamp.getLocation());
+		ui.click(ui.editButton("読込"), dir.resolve("nosuch.dat").toFile());
+		assertEquals(3, ui.panel.partsLineList.size());
 
 		ui.breakerSwitch();
 		ui.press(button);
 		assertTrue(ui.lit(lamp));
+		ui.release(button, false);
+		ui.breakerSwitch();
+		ui.rightClick(ui.powerL().term[0]);
+		ui.rightClick(button.term[0]);
+		assertEquals(2, ui.panel.partsLineList.size());
 	}
 
 	@Test

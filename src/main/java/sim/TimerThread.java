@@ -17,6 +17,8 @@ public class TimerThread extends Thread{
 	TimerThread(Circuit c,TimerCoil t){
 		crt = c;
 		tc = t;
+		// 起動前に止められてもカウントが戻らないよう、作る時に時間を取る
+		count = tc.getTime();
 	}
 
 	/**
@@ -27,7 +29,6 @@ public class TimerThread extends Thread{
 	}
 
 	public void run(){
-		count = tc.getTime();
 		int i=0;
 		for(i=0;i<count;i++){
 			try{

@@ -68,8 +68,6 @@ public class MainPanel extends JPanel
 	private PartsMenu pMenu;
 	private Border selectBorder = new LineBorder(Color.RED, 3, true);
 	private JButton pow;
-	private PowerL powerL;
-	private PowerN powerN;
 
 	private List<Parts> setPartsList = new ArrayList<>();
 	private List<Parts> workList = new ArrayList<>();
@@ -149,8 +147,6 @@ public class MainPanel extends JPanel
 		termClick = true;
 
 		powerFlag = true;
-		powerL = null;
-		powerN = null;
 		cno = 1;
 		setPartsList.clear();
 
@@ -314,12 +310,17 @@ public class MainPanel extends JPanel
 		// so the next paint rebuilds them.
 		if(powerFlag) {
 			// 電源
-			PowerL pl = Objects.isNull(powerL) ? new PowerL() : powerL;
+			PowerL pl = new PowerL();
+			PowerN pn = new PowerN();
+			// 読込後は、読み込んだ配線の電源を画面に置く
+			for(PartsLine l: partsLineList) {
+				if(l.parts1 instanceof PowerL) pl = (PowerL) l.parts1;
+				if(l.parts1 instanceof PowerN) pn = (PowerN) l.parts1;
+			}
 			pl.setLocation(31, 20);
 			add(pl);
 			addListener(pl);
 
-			PowerN pn = Objects.isNull(powerN) ? new PowerN() : powerN;
 			pn.setLocation(31, 50);
 			add(pn);
 			addListener(pn);
@@ -397,9 +398,6 @@ public class MainPanel extends JPanel
 				for(PartsLine pl: list) {
 					Parts p1 = pl.parts1;
 					Parts p2 = pl.parts2;
-					// 次の描画で画面に置く電源は、読み込んだ配線の電源にする
-					if(p1 instanceof PowerL) powerL = (PowerL) p1;
-					if(p1 instanceof PowerN) powerN = (PowerN) p1;
 					setParts(p1, pl.pp1.x * TILE_X, pl.pp1.y * TILE_Y);
 					setParts(p2, pl.pp2.x * TILE_X, pl.pp2.y * TILE_Y);
 				}

@@ -37,7 +37,7 @@ public class LayoutListener implements MouseListener {
 
         	}
         }else{
-        	if(SwingUtilities.isRightMouseButton(e)){
+        	if(SwingUtilities.isRightMouseButton(e) && e.getSource() instanceof JButton){
 	        	JButton b = (JButton)e.getSource();
 	        	// A right click on any button except "Failure" opens the menu for that part and
 	        	// skips panelClicked.

@@ -46,9 +46,11 @@ class JobsTest {
 		assertEquals("T2", ui.place(TIMER, 3, 0).body.getText());
 
 		int count = ui.panel.getComponentCount();
-		ui.clickPanel(60, 150);
-		ui.clickPanel(130, 50);
+		ui.clickPanel(60, 150, false);
+		ui.clickPanel(130, 50, false);
 		assertEquals(count, ui.panel.getComponentCount());
+		ui.clickPanel(325, 150, true);
+		assertEquals(count + 1, ui.panel.getComponentCount(), "a right click on the grid places the part too");
 
 		ui.breakerSwitch();
 		assertEquals(List.of("電源が入っています"), ui.click(ui.editButton(EDIT[LAMP])));

@@ -160,10 +160,10 @@ class Ui {
 		return act(() -> c.dispatchEvent(mouse(c, MouseEvent.MOUSE_CLICKED, true, 0)));
 	}
 
-	/** A left click at a point of the main panel. */
-	void clickPanel(int x, int y) throws Exception {
-		act(() -> panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-				InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1)));
+	/** A click at a point of the main panel. */
+	void clickPanel(int x, int y, boolean right) throws Exception {
+		MouseEvent e = mouse(panel, MouseEvent.MOUSE_CLICKED, right, 0);
+		act(() -> panel.dispatchEvent(new MouseEvent(panel, e.getID(), e.getWhen(), e.getModifiersEx(), x, y, 1, false, e.getButton())));
 	}
 
 	JButton editButton(String title) {
@@ -177,7 +177,7 @@ class Ui {
 	Parts place(int part, int col, int row) throws Exception {
 		click(editButton(EDIT[part]));
 		int before = panel.getComponentCount();
-		clickPanel(100 + col * 50 + 25, 100 + row * 100 + 50);
+		clickPanel(100 + col * 50 + 25, 100 + row * 100 + 50, false);
 		assertTrue(panel.getComponentCount() > before, "part placed");
 		return (Parts) panel.getComponent(panel.getComponentCount() - 1);
 	}

@@ -1007,8 +1007,9 @@ public class MainPanel extends JPanel
 
 				System.out.println("OK.");
 
+				// term[3] becomes term[1] only for a wire onward, not for the next down wire back here.
 				if(!Objects.isNull(p.term[3].parts)) {
-					if(!Objects.isNull(Objects.isNull(p.term[3].parts) && p.equals(p.term[3].parts.term[0].parts))) {
+					if(p.equals(p.term[3].parts.term[0].parts) && !p.equals(p.term[3].parts.term[1].parts)) {
 						p.term[1].parts = p.term[3].parts;
 					}
 				}
@@ -1053,7 +1054,7 @@ public class MainPanel extends JPanel
 					Parts p2 = p.term[3].parts;
 					p2.term[1].parts = null;
 					if(!Objects.isNull(p2.term[3].parts)) {
-						if(p2.equals(p2.term[3].parts.term[0].parts)) {
+						if(p2.equals(p2.term[3].parts.term[0].parts) && !p2.equals(p2.term[3].parts.term[1].parts)) {
 							p2.term[1].parts = p2.term[3].parts;
 						}
 					}

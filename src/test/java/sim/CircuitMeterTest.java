@@ -37,6 +37,16 @@ class CircuitMeterTest {
 		return shown.get(0);
 	}
 
+	/** With the breaker on, tells whether the lamp lights while the button is held. */
+	private boolean lights(Parts button) throws Exception {
+		ui.breakerSwitch();
+		ui.press(button);
+		boolean lit = ui.lit(lamp);
+		ui.release(button, false);
+		ui.breakerSwitch();
+		return lit;
+	}
+
 	@Test
 	void failedPartsOpenOrCloseTheMeter() throws Exception {
 		lampCircuit();
@@ -55,23 +65,44 @@ class CircuitMeterTest {
 		assertTrue(ui.panel.partsLineList.get(1).failure);
 		assertEquals("導通NG", probe(button, 1, lamp, 0));
 
-		ui.breakerSwitch();
-		ui.press(button);
-		assertFalse(ui.lit(lamp));
-		ui.release(button, false);
-		ui.breakerSwitch();
+		assertFalse(lights(button));
 
 		ui.failure(null, "正常");
 		assertEquals(List.of("電線を修復しますか？"), ui.wire(button, 1, lamp, 0, JOptionPane.YES_OPTION));
 		assertEquals("導通OK", probe(button, 1, lamp, 0));
-		ui.breakerSwitch();
-		ui.press(button);
-		assertTrue(ui.lit(lamp));
-		ui.release(button, false);
-		ui.breakerSwitch();
+		assertTrue(lights(button));
 
 		ui.click(ui.editButton("故障設定"));
 		ui.toN(ui.place(Ui.LAMP, 1, 1), 1);
 		assertEquals(4, ui.panel.partsLineList.size());
+	}
+
+	@Test
+	void brokenDownWireCutsOffTheButtonsBeyondIt() throws Exception {
+		ui = Ui.start();
+		Parts b1 = ui.place(Ui.BUTTON_A, 0, 0);
+		Parts b2 = ui.place(Ui.BUTTON_A, 1, 0);
+		Parts b3 = ui.place(Ui.BUTTON_A, 2, 0);
+		lamp = (Light) ui.place(Ui.LAMP, 0, 1);
+		ui.fromL(b1, 0);
+		ui.wire(b1, 1, lamp, 0);
+		ui.toN(lamp, 1);
+		ui.wire(b1, 0, b2, 0);
+		ui.wire(b1, 1, b2, 1);
+		ui.wire(b2, 0, b3, 0);
+		ui.wire(b2, 1, b3, 1);
+
+		// the down wire from b1 to b2, picked at the lamp's 1 and b2's c, then at b1's c and b2's c
+		ui.failure(null, "断線");
+		ui.wire(lamp, 0, b2, 1, JOptionPane.YES_OPTION);
+		assertTrue(lights(b1));
+		assertFalse(lights(b3));
+		ui.failure(null, "正常");
+		ui.wire(lamp, 0, b2, 1, JOptionPane.YES_OPTION);
+		assertTrue(lights(b3));
+		ui.failure(null, "断線");
+		ui.wire(b1, 1, b2, 1, JOptionPane.YES_OPTION);
+		assertTrue(lights(b1));
+		assertFalse(lights(b3));
 	}
 }

@@ -679,9 +679,12 @@ public class Circuit {
 				}
 			}
 			
-			// Repeat the evaluation while any contact changed in this pass, so relays switched by
-			// newly changed contacts settle before the lamps are set.
-			if(!same(statBefore,statAfter)) phase3();
+			// While any contact changed in this pass, phase3 runs again from the coils, so relays
+			// switched by newly changed contacts settle before the lamps are set. That run sets the lamps.
+			if(!same(statBefore,statAfter)) {
+				phase3();
+				return;
+			}
 			else break;
 		}
 		phase4();

@@ -59,8 +59,8 @@ public class CircuitMeter {
 		// Any surviving route counts here, not only one passing p1 or p2.
 		if (contRouteList.size() > 0 && pn)
 			return true; // 導通ルートがあり、＋－間がつながっている場合は導通
-		else if (p1.equals(p2) && t1 == 0 && t2 == 1)
-			return checkParts(p1);
+		else if (p1.equals(p2))
+			return t1 == t2 || checkParts(p1); // 同じ部品の端子間
 		else
 			return searchRoute(); // ＋－間以外の端子間の検索
 		
@@ -76,6 +76,7 @@ public class CircuitMeter {
 		contRouteList.clear();
 		for (List<Parts> pl : workRouteList) {
 			boolean flag = true;
+			pre = null;
 			part2 = pl.get(0);
 			part1 = part2.term[0].parts;
 			// A route is dropped at once when its first part hangs off term 3 of an open R or B

@@ -239,6 +239,8 @@ class JobsTest {
 		assertTrue(ui.frame.ePanel.TESTMODE);
 		assertEquals(List.of("導通OK"), ui.wire(c[1], 0, c[1], 1));
 		assertEquals(List.of("導通NG"), ui.wire(c[0], 0, c[0], 1));
+		assertEquals(List.of("導通NG"), ui.wire(c[0], 1, c[0], 0));
+		assertEquals(List.of("導通OK"), ui.wire(c[0], 0, c[0], 0));
 		ui.click(ui.editButton("導通テスト"));
 		assertFalse(ui.frame.ePanel.TESTMODE);
 	}

@@ -657,16 +657,17 @@ public class MainPanel extends JPanel
 			for(PartsLine p: list) {
 				oos.writeObject(p);
 			}
+			oos.flush();
+			JOptionPane.showMessageDialog(frame, "保存しました。", "データの保存", JOptionPane.INFORMATION_MESSAGE);
 		}
 		catch(EOFException e) {
 		}
 		catch(Exception e) {
+			JOptionPane.showMessageDialog(frame, "保存できませんでした。", "データの保存", JOptionPane.ERROR_MESSAGE);
 		}
 		finally {
 			try {
-				oos.flush();
 				oos.close();
-				JOptionPane.showMessageDialog(frame, "保存しました。", "データの保存", JOptionPane.INFORMATION_MESSAGE);
 			}
 			catch (Exception e) {}
 		}

@@ -201,6 +201,7 @@ class JobsTest {
 		assertEquals(List.of("file", "保存しました。"), ui.click(ui.editButton("保存"), file));
 		assertTrue(new File(file.getPath() + ".dat").length() > 0);
 		assertTrue(ui.frame.getTitle().endsWith(" : circuit.dat"));
+		assertEquals(List.of("file", "保存できませんでした。"), ui.click(ui.editButton("保存"), dir.resolve("nodir/a").toFile()));
 	}
 
 	@Test

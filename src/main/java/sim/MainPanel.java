@@ -382,8 +382,7 @@ public class MainPanel extends JPanel
 			// ファイル終端で読み込み終了
 		}
 		catch(FileNotFoundException e) {
-			// ファイルが無い時は画面の回路をそのまま残す
-			return;
+			// ファイルが無い時は下で画面の回路をそのまま残す
 		}
 		catch(Exception e) {
 		}
@@ -391,7 +390,7 @@ public class MainPanel extends JPanel
 			try {
 				// clear() also empties partsLineList, so the loaded wires are put back after it.
 				// Their parts are then placed from their tile coordinates.
-				ois.close(); clear();
+				fis.close(); ois.close(); clear();
 				partsLineList.clear();
 				partsLineList.addAll(list);
 
@@ -405,6 +404,11 @@ public class MainPanel extends JPanel
 				drawConnectLine(getGraphics());
 			}
 			catch (Exception e) {}
+		}
+		// ファイルが無い、または回路データのストリームでない時は画面の回路をそのまま残す
+		if(Objects.isNull(ois)) {
+			JOptionPane.showMessageDialog(frame, "読み込めませんでした。", "データの読込", JOptionPane.ERROR_MESSAGE);
+			return;
 		}
 		partsLineList = list;
 		line2List();

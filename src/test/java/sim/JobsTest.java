@@ -9,6 +9,7 @@ import static sim.Ui.*;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -219,7 +220,10 @@ class JobsTest {
 		Light lamp = ui.component(Light.class);
 		assertEquals(c[0].getLocation(), button.getLocation());
 		assertEquals(c[1].getLocation(), lamp.getLocation());
-		ui.click(ui.editButton("読込"), dir.resolve("nosuch.dat").toFile());
+		assertEquals(List.of("file", "読み込めませんでした。"), ui.click(ui.editButton("読込"), dir.resolve("nosuch.dat").toFile()));
+		File text = dir.resolve("text.dat").toFile();
+		Files.writeString(text.toPath(), "not a circuit");
+		assertEquals(List.of("file", "読み込めませんでした。"), ui.click(ui.editButton("読込"), text));
 		assertEquals(3, ui.panel.partsLineList.size());
 
 		ui.breakerSwitch();

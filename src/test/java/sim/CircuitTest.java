@@ -128,6 +128,9 @@ class CircuitTest {
 		ui.press(button);
 		assertEquals(Color.ORANGE, timer.body.getBackground());
 		assertTrue(ui.lit(lamp));
+		ui.press(button); // again, while the timer counts
+		assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+				.filter(t -> t instanceof TimerThread && ((TimerThread) t).tc == timer).count(), "one count per timer");
 		ui.release(button, false);
 		assertEquals(Color.WHITE, timer.body.getBackground());
 		Thread.sleep(1000);

@@ -176,12 +176,12 @@ public class EditPanel extends JPanel {
 			frame.sPanel.setMessage("導通確認する箇所の２つの端子をしてください。");
 			btn[10].setBackground(Color.BLUE);
 			TESTMODE = true;
-			frame.mPanel.setCursor(testCur);
 			// Entering test mode recomputes continuity first and switches failure mode off, so the
 			// two modes never stay on together.
 			frame.circuit.continuity();
 			if(FAILMODE)
 				failMode();
+			frame.mPanel.setCursor(testCur);
 		} else {
 			btn[10].setBackground(Color.LIGHT_GRAY);
 			TESTMODE = false;
@@ -194,9 +194,9 @@ public class EditPanel extends JPanel {
 			frame.sPanel.setMessage("故障設定ボタンを右クリックして故障項目を選択してください。");
 			btn[11].setBackground(Color.RED);
 			FAILMODE = true;
-			frame.mPanel.setCursor(testCur);
 			if(TESTMODE)
 				testMode();
+			frame.mPanel.setCursor(testCur);
 		} else {
 			btn[11].setBackground(Color.LIGHT_GRAY);
 			FAILMODE = false;

@@ -1311,8 +1311,9 @@ public class MainPanel extends JPanel
 		for(Parts p: complist) {
 			if(parts.equals(p)){
 				remove(p);
-				// The coil counter steps back so the next coil or timer reuses the number.
-				if(p.bodyType.contentEquals("C") || p.bodyType.contentEquals("T")) cno--;
+				// When the last numbered coil or timer is deleted, the counter steps back so the next one
+				// reuses its number.
+				if((p.bodyType.contentEquals("C") || p.bodyType.contentEquals("T")) && p.cno == cno - 1) cno--;
 				break;
 			}
 		}

@@ -12,7 +12,7 @@ package sim;
 public class TimerThread extends Thread{
 	private Circuit crt;		// Circuitオブジェクト
 	public TimerCoil tc;
-	private int count;
+	private volatile int count;
 
 	TimerThread(Circuit c,TimerCoil t){
 		crt = c;
@@ -45,6 +45,8 @@ public class TimerThread extends Thread{
 			// 回路に走査実行を促す
 			crt.timeUp(tc);
 		}
-		catch(Exception e){}
+		catch(Exception e){
+			e.printStackTrace();
+		}
 	}
 }

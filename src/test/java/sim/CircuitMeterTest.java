@@ -37,16 +37,6 @@ class CircuitMeterTest {
 		return shown.get(0);
 	}
 
-	/** With the breaker on, tells whether the lamp lights while the button is held. */
-	private boolean lights(Parts button) throws Exception {
-		ui.breakerSwitch();
-		ui.press(button);
-		boolean lit = ui.lit(lamp);
-		ui.release(button, false);
-		ui.breakerSwitch();
-		return lit;
-	}
-
 	@Test
 	void failedPartsOpenOrCloseTheMeter() throws Exception {
 		lampCircuit();
@@ -65,12 +55,12 @@ class CircuitMeterTest {
 		assertTrue(ui.panel.partsLineList.get(1).failure);
 		assertEquals("導通NG", probe(button, 1, lamp, 0));
 
-		assertFalse(lights(button));
+		assertFalse(ui.lights(button, lamp));
 
 		ui.failure(null, "正常");
 		assertEquals(List.of("電線を修復しますか？"), ui.wire(button, 1, lamp, 0, JOptionPane.YES_OPTION));
 		assertEquals("導通OK", probe(button, 1, lamp, 0));
-		assertTrue(lights(button));
+		assertTrue(ui.lights(button, lamp));
 
 		ui.click(ui.editButton("故障設定"));
 		ui.toN(ui.place(Ui.LAMP, 1, 1), 1);
@@ -95,14 +85,14 @@ class CircuitMeterTest {
 		// the down wire from b1 to b2, picked at the lamp's 1 and b2's c, then at b1's c and b2's c
 		ui.failure(null, "断線");
 		ui.wire(lamp, 0, b2, 1, JOptionPane.YES_OPTION);
-		assertTrue(lights(b1));
-		assertFalse(lights(b3));
+		assertTrue(ui.lights(b1, lamp));
+		assertFalse(ui.lights(b3, lamp));
 		ui.failure(null, "正常");
 		ui.wire(lamp, 0, b2, 1, JOptionPane.YES_OPTION);
-		assertTrue(lights(b3));
+		assertTrue(ui.lights(b3, lamp));
 		ui.failure(null, "断線");
 		ui.wire(b1, 1, b2, 1, JOptionPane.YES_OPTION);
-		assertTrue(lights(b1));
-		assertFalse(lights(b3));
+		assertTrue(ui.lights(b1, lamp));
+		assertFalse(ui.lights(b3, lamp));
 	}
 }

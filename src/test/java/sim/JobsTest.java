@@ -226,11 +226,7 @@ class JobsTest {
 		assertEquals(List.of("file", "読み込めませんでした。"), ui.click(ui.editButton("読込"), text));
 		assertEquals(3, ui.panel.partsLineList.size());
 
-		ui.breakerSwitch();
-		ui.press(button);
-		assertTrue(ui.lit(lamp));
-		ui.release(button, false);
-		ui.breakerSwitch();
+		assertTrue(ui.lights(button, lamp));
 		ui.rightClick(ui.powerL().term[0]);
 		ui.rightClick(button.term[0]);
 		assertEquals(2, ui.panel.partsLineList.size());
@@ -259,11 +255,7 @@ class JobsTest {
 		assertEquals(List.of("表示灯に玉切れの設定をしますか？"), ui.click(lamp.body, JOptionPane.YES_OPTION));
 		assertTrue(lamp.failure);
 
-		ui.breakerSwitch();
-		ui.press(c[0]);
-		assertFalse(ui.lit(lamp));
-		ui.release(c[0], false);
-		ui.breakerSwitch();
+		assertFalse(ui.lights(c[0], lamp));
 
 		ui.failure(null, "正常");
 		assertEquals(List.of("表示灯に正常の設定をしますか？"), ui.click(lamp.body, JOptionPane.YES_OPTION));

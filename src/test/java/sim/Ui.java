@@ -323,6 +323,16 @@ class Ui {
 		act(mi::doClick);
 	}
 
+	/** With the breaker on, tells whether the lamp lights while the button is held; the breaker ends off. */
+	boolean lights(Parts button, Light lamp) throws Exception {
+		breakerSwitch();
+		press(button);
+		boolean lit = lit(lamp);
+		release(button, false);
+		breakerSwitch();
+		return lit;
+	}
+
 	boolean lit(Light l) throws Exception {
 		return edt(() -> ((ImageIcon) l.body.getIcon()).getDescription().endsWith("/R_button.png"));
 	}

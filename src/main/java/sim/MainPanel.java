@@ -215,16 +215,13 @@ public class MainPanel extends JPanel
 		Parts p;
 		switch(frame.ePanel.partsNo) {
 		case 0:
-			PButtonA ba = new PButtonA();
-			p = ba;
+			p = new PButtonA();
 			break;
 		case 1:
-			PButtonB bb = new PButtonB();
-			p = bb;
+			p = new PButtonB();
 			break;
 		case 2:
-			Light lt = new Light();
-			p = lt;
+			p = new Light();
 			break;
 		case 3:
 			Coil cl = new Coil();
@@ -233,12 +230,10 @@ public class MainPanel extends JPanel
 			cl.body.setText("c" + cno++);
 			break;
 		case 4:
-			RelayA ra = new RelayA();
-			p = ra;
+			p = new RelayA();
 			break;
 		case 5:
-			RelayB rb = new RelayB();
-			p = rb;
+			p = new RelayB();
 			break;
 		case 6:
 			TimerCoil tc = new TimerCoil();
@@ -501,10 +496,9 @@ public class MainPanel extends JPanel
 			t.setBorder(selectBorder);
 
 			p1 = SwingUtilities.convertPoint(p, pt, pnl);
-			// Pixel positions become grid cells of 50 by 100. Integer division already floors
-			// non-negative values.
-			ix1 = (int) Math.floor(p1.x / TILE_X);
-			iy1 = (int) Math.floor(p1.y / TILE_Y);
+			// Pixel positions become grid cells of 50 by 100.
+			ix1 = p1.x / TILE_X;
+			iy1 = p1.y / TILE_Y;
 			if(t.equals(parts.term[0])) {
 				term1 = 0;
 			}
@@ -516,8 +510,8 @@ public class MainPanel extends JPanel
 		else {
 			borderTerm1.setBorder(termBorder1);
 			p2 = SwingUtilities.convertPoint(p, pt, pnl);
-			ix2 = (int) Math.floor(p2.x / TILE_X);
-			iy2 = (int) Math.floor(p2.y / TILE_Y);
+			ix2 = p2.x / TILE_X;
+			iy2 = p2.y / TILE_Y;
 			if(t.equals(parts.term[0])) {
 				term2 = 0;
 			}
@@ -1426,8 +1420,8 @@ public class MainPanel extends JPanel
 	private void setParts(Parts currentParts, int x, int y) {
 		// The point snaps to its tile corner and the part is centred in it. For x = 137 and a part
 		// 30 wide: 137 / 50 = 2, giving 100, plus (50 - 30) / 2 = 110.
-		x = (int) (Math.floor(x / TILE_X) * TILE_X);
-		y = (int) (Math.floor(y / TILE_Y) * TILE_Y);
+		x = x / TILE_X * TILE_X;
+		y = y / TILE_Y * TILE_Y;
 		x += (TILE_X - currentParts.getWidth()) / 2;
 		y += (TILE_Y - currentParts.getHeight()) / 2;
 		currentParts.setLocation(x, y);

@@ -29,8 +29,7 @@ public class TimerThread extends Thread{
 	}
 
 	public void run(){
-		int i=0;
-		for(i=0;i<count;i++){
+		for(int i=0;i<count;i++){
 			try{
 				sleep(1000);
 			}

@@ -292,12 +292,12 @@ public class MainPanel extends JPanel
 
 		while(x <= panelX) {
 			g.drawLine(x + originX, originY, x + originX, panelY);
-			x += 50;
+			x += TILE_X;
 		}
 
 		while(y <= panelY) {
-			g.drawLine(originX, y + originY, x - 50, y + originY);
-			y += 100;
+			g.drawLine(originX, y + originY, x - TILE_X, y + originY);
+			y += TILE_Y;
 			iy++;
 		}
 

@@ -860,7 +860,6 @@ public class MainPanel extends JPanel
 	/**
 	 * 端子間を結線する
 	 */
-	@SuppressWarnings("unused")
 	private void createPartsLine() {
 		// Part numbers count the grid column by column: column index times the row count iy from
 		// the last paint, plus row, plus one. With iy = 5, a part in column 3 and row 2 gets 3 * 5
@@ -1175,7 +1174,6 @@ public class MainPanel extends JPanel
 	 * 編集パネルのコンポーネントリスト取得
 	 * @return コンポーネントリスト
 	 */
-	@SuppressWarnings("unused")
 	private List<Parts> getPartsInComponents() {
 		List<Parts> pl = new ArrayList<>();
 		Component[] comp = getComponents();

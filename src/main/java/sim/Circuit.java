@@ -570,7 +570,7 @@ public class Circuit {
 									TimerCoil tc = (TimerCoil) ct;
 									if(tc.tup) {
 										if(p.conType.contentEquals("a")) {
-											if(p.failure && (!p.failure || !p.failType.contentEquals("c"))) {
+											if(p.failure && !p.failType.contentEquals("c")) {
 												p.conStat = "o";
 												ra = (RelayA) p;
 												ra.off();
@@ -582,7 +582,7 @@ public class Circuit {
 											}
 										}
 										else {
-											if(p.failure && (!p.failure || !p.failType.contentEquals("o"))) {
+											if(p.failure && !p.failType.contentEquals("o")) {
 												p.conStat = "c";
 												rb = (RelayB) p;
 												rb.on();
@@ -598,7 +598,7 @@ public class Circuit {
 								}
 								else if(ct.bodyType.contentEquals("C")) {
 									if(p.conType.contentEquals("a")) {
-										if(p.failure && (!p.failure || !p.failType.contentEquals("c"))) {
+										if(p.failure && !p.failType.contentEquals("c")) {
 											p.conStat = "o";
 											ra = (RelayA) p;
 											ra.off();
@@ -610,7 +610,7 @@ public class Circuit {
 										}
 									}
 									else {
-										if(p.failure && (!p.failure || !p.failType.contentEquals("o"))) {
+										if(p.failure && !p.failType.contentEquals("o")) {
 											p.conStat = "c";
 											rb = (RelayB) p;
 											rb.on();
@@ -625,7 +625,7 @@ public class Circuit {
 							}
 							else {
 								if(p.conType.contentEquals("a")) {
-									if(p.failure && (!p.failure || !p.failType.contentEquals("o"))) {
+									if(p.failure && !p.failType.contentEquals("o")) {
 										p.conStat = "c";
 										ra = (RelayA) p;
 										ra.on();
@@ -637,7 +637,7 @@ public class Circuit {
 									}
 								}
 								else {
-									if(p.failure && (!p.failure || !p.failType.contentEquals("c"))) {
+									if(p.failure && !p.failType.contentEquals("c")) {
 										p.conStat = "o";
 										rb = (RelayB) p;
 										rb.off();
@@ -661,7 +661,7 @@ public class Circuit {
 					if(coilList.size() == 0 && p.bodyType.contentEquals("R")) {
 						// relay without exciting
 						if(p.conType.contentEquals("b")) { // in case of b contacts
-							if(!p.failure || (p.failure && p.failType.contentEquals("c"))) {
+							if(!p.failure || p.failType.contentEquals("c")) {
 								RelayB rb = (RelayB) p;
 								rb.on();
 							}
